@@ -18,8 +18,8 @@ class InvoicesViewModel(app: Application) : AndroidViewModel(app) {
     private val repo = Repository(app)
 
     val invoices = MutableLiveData<List<Invoice>>()
-    val invoice = MutableLiveData<Invoice?>()
-    val message = MutableLiveData<String?>()
+    val invoice = MutableLiveData<Invoice>()
+    val message = MutableLiveData<String>()
 
     /**
      * Runs on viewModelScope, so it is cancelled when the model is cleared and LiveData values are

@@ -33,10 +33,10 @@ class LoginFragment : Fragment() {
         val tvBizName = view.findViewById<TextView>(R.id.tv_business_name)
         val ivLogo = view.findViewById<ImageView>(R.id.iv_login_logo)
 
-        tvBizName.text = session.businessName
+        tvBizName.text = session.getBusinessName()
         // The logo stays hidden unless a non-empty URL is stored; Glide bound to this fragment
         // drops the load once the fragment is destroyed.
-        session.logoUrl?.let { url ->
+        session.getLogoUrl()?.let { url ->
             if (url.isNotEmpty()) {
                 ivLogo.visibility = View.VISIBLE
                 Glide.with(this).load(url).into(ivLogo)

@@ -20,7 +20,7 @@ class LoginViewModel(app: Application) : AndroidViewModel(app) {
      */
     fun login(username: String, password: String) = viewModelScope.launch {
         try {
-            val resp = repo.getApi().login(LoginRequest(username, password))
+            val resp = repo.api.login(LoginRequest(username, password))
             // A non-2xx status and an empty body both report "Invalid credentials".
             if (resp.isSuccessful && resp.body() != null)
                 loginResult.value = Result.success(resp.body()!!)

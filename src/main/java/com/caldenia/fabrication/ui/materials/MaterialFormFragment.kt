@@ -64,12 +64,12 @@ class MaterialFormFragment : Fragment() {
             vm.save(Material(
                 name = name,
                 unit = etUnit.text.toString(),
-                costPrice = etCost.text.toString().toDoubleOrNull() ?: 0.0,
+                unitCost = etCost.text.toString().toDoubleOrNull() ?: 0.0,
                 quantityInStock = etQty.text.toString().toDoubleOrNull() ?: 0.0,
-                supplierName = etSupplier.text.toString(),
-                reorderThreshold = etReorder.text.toString().toDoubleOrNull() ?: 0.0,
+                supplier = etSupplier.text.toString(),
+                reorderLevel = etReorder.text.toString().toDoubleOrNull() ?: 0.0,
                 categoryId = selectedCategoryId
-            ), printAfter = false)
+            ), isEdit = false)
         }
         // Only the exact "Saved" message closes the form; any other message is shown as a toast
         // and the user stays on the form to retry.

@@ -45,8 +45,9 @@ class MaterialsFragment : Fragment() {
             spinner.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, names)
         }
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p: AdapterView<*>?, v: View?, pos: Int, id: Long) =
+            override fun onItemSelected(p: AdapterView<*>?, v: View?, pos: Int, id: Long) {
                 vm.load(categoryId = if (pos == 0) null else categoryList[pos - 1].id)
+            }
             override fun onNothingSelected(p: AdapterView<*>?) = Unit
         }
 

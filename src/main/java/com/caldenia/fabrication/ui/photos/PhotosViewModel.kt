@@ -39,8 +39,8 @@ class PhotosViewModel(app: Application) : AndroidViewModel(app) {
             // Each field is sent as its own text/plain part; the gallery flag goes as "1" or "0".
             val r = repo.api.uploadPhoto(
                 projectId = projectId.toString().toRequestBody("text/plain".toMediaTypeOrNull()),
-                jobStep = caption.toRequestBody("text/plain".toMediaTypeOrNull()),
-                isGalleryShot = (if (isGallery) "1" else "0").toRequestBody("text/plain".toMediaTypeOrNull()),
+                caption = caption.toRequestBody("text/plain".toMediaTypeOrNull()),
+                isGallery = (if (isGallery) "1" else "0").toRequestBody("text/plain".toMediaTypeOrNull()),
                 photo = part
             )
             // On success a separate load refreshes the list from the server; a failed response

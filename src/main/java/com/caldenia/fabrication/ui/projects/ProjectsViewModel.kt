@@ -17,10 +17,10 @@ import kotlinx.coroutines.launch
 class ProjectsViewModel(app: Application) : AndroidViewModel(app) {
     private val repo = Repository(app)
     val projects = MutableLiveData<List<Project>>()
-    val project = MutableLiveData<Project?>()
+    val project = MutableLiveData<Project>()
     val photos = MutableLiveData<List<Photo>>()
     val projectMaterials = MutableLiveData<List<ProjectMaterial>>()
-    val message = MutableLiveData<String?>()
+    val message = MutableLiveData<String>()
 
     /**
      * viewModelScope runs on the main dispatcher, so value can be set directly; the returned Job
