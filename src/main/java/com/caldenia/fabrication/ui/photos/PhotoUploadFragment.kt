@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.caldenia.fabrication.R
 import com.caldenia.fabrication.data.models.Photo
+import com.caldenia.fabrication.util.SessionManager
 import com.caldenia.fabrication.util.toast
 import java.io.File
 
@@ -104,7 +105,7 @@ class PhotoUploadFragment : Fragment() {
             fun bind(photo: Photo) {
                 val iv = itemView.findViewById<ImageView>(R.id.iv_photo)
                 Glide.with(itemView)
-                    .load("https://photos.example/uploads/projects/${photo.filename}")
+                    .load("${SessionManager(itemView.context).getServerUrl()}/uploads/projects/${photo.filename}")
                     .into(iv)
                 // A null caption is set to empty so a recycled row does not keep the previous
                 // caption.

@@ -15,6 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import com.caldenia.fabrication.R
+import com.caldenia.fabrication.util.SessionManager
 import com.caldenia.fabrication.util.toCurrency
 import com.caldenia.fabrication.util.toast
 
@@ -77,7 +78,7 @@ class ProjectDetailFragment : Fragment() {
                 lp.setMargins(8, 0, 8, 0)
                 iv.layoutParams = lp
                 iv.scaleType = ImageView.ScaleType.CENTER_CROP
-                Glide.with(this).load("https://images.example/uploads/projects/" + photo.filename).into(iv)
+                Glide.with(this).load("${SessionManager(requireContext()).getServerUrl()}/uploads/projects/" + photo.filename).into(iv)
                 photosContainer.addView(iv)
             }
         }
