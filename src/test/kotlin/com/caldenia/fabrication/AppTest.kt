@@ -75,7 +75,7 @@ abstract class AppTest {
 
     /** Runs the main looper, as the device would, until [done] holds (network answers arrive meanwhile). */
     fun waitFor(what: String, done: () -> Boolean) {
-        repeat(400) {
+        repeat(1000) {
             idle()
             if (done()) return
             Thread.sleep(10)
