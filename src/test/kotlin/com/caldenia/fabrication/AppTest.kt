@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.caldenia.fabrication.api.RetrofitClient
 import com.caldenia.fabrication.stubs.FabricationServer
 import com.caldenia.fabrication.util.SessionManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
@@ -93,6 +94,13 @@ abstract class AppTest {
     fun MainActivity.at(id: Int): View {
         waitFor("destination ${resources.getResourceEntryName(id)}") { nav.currentDestination?.id == id && screen.view != null }
         return screen.requireView()
+    }
+
+    /** The top-level [screen], chosen on the bottom bar from the dashboard. */
+    fun MainActivity.open(screen: Int): View {
+        at(R.id.dashboardFragment)
+        findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = screen
+        return at(screen)
     }
 
     fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!

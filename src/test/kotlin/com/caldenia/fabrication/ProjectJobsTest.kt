@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,12 +22,6 @@ class ProjectJobsTest : AppTest() {
         call("POST", "clients/index.php", """{"name":"Ann Lee","business_name":"Lee Farms","phone":"555-0101","email":"ann@lee.test"}""")
         call("POST", "projects/index.php", """{"client_id":1,"title":"Barn gate","status":"active","address":"12 Mill Rd","labor_cost":100}""")
         call("POST", "materials/index.php", """{"name":"Box tube","unit":"m","unit_cost":12.5,"quantity_in_stock":10,"reorder_level":2}""")
-    }
-
-    private fun MainActivity.open(screen: Int): View {
-        at(R.id.dashboardFragment)
-        findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = screen
-        return at(screen)
     }
 
     /** The project list's row for the project, tapped: the project's detail. */

@@ -1,6 +1,5 @@
 package com.caldenia.fabrication
 
-import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
@@ -12,12 +11,6 @@ import org.junit.Test
 
 /** Jobs 12 to 17: materials, invoices and the point of sale. */
 class StockAndSalesJobsTest : AppTest() {
-
-    private fun MainActivity.open(screen: Int): View {
-        at(R.id.dashboardFragment)
-        findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = screen
-        return at(screen)
-    }
 
     private fun seedInvoice(): String {
         call("POST", "clients/index.php", """{"name":"Ann Lee"}""")
