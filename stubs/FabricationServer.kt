@@ -148,13 +148,15 @@ class FabricationServer(settingsFile: File, port: Int = 0) {
     private fun one(table: Table, id: String): JsonObject =
         table.find(id.toIntOrNull()) ?: throw Failure(404, "Not found")
 
+    private fun randomHex(bytes: Int) = ByteArray(bytes).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
+
     private fun now() = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
 
     private fun login(body: JsonObject): Pair<Int, Any> {
         val user = settings.getAsJsonArray("users").map { it.asJsonObject }.firstOrNull {
             it.str("username") == body.str("username") && it.str("password") == body.str("password")
         } ?: throw Failure(401, "Invalid credentials")
-        val token = ByteArray(24).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
+        val token = randomHex(24)
         tokens.add(token)
         val shown = JsonObject().apply {
             addProperty("id", user.int("id"))
@@ -188,8 +190,9 @@ class FabricationServer(settingsFile: File, port: Int = 0) {
         }
     }
 
-    private fun withClient(project: JsonObject) = project.deepCopy().apply {
-        addProperty("client_name", clients.find(project.int("client_id"))?.str("name"))
+    /** A copy of a project or invoice row with its client's name. */
+    private fun withClient(row: JsonObject) = row.deepCopy().apply {
+        addProperty("client_name", clients.find(row.int("client_id"))?.str("name"))
     }
 
     private fun getProjects(query: Map<String, String>): Pair<Int, Any> {
@@ -290,13 +293,9 @@ class FabricationServer(settingsFile: File, port: Int = 0) {
         })
     }
 
-    private fun withClientName(invoice: JsonObject) = invoice.deepCopy().apply {
-        addProperty("client_name", clients.find(invoice.int("client_id"))?.str("name"))
-    }
-
     private fun getInvoices(query: Map<String, String>): Pair<Int, Any> {
         query["id"]?.let { id ->
-            val invoice = withClientName(one(invoices, id))
+            val invoice = withClient(one(invoices, id))
             val items = invoiceItems.rows.filter { it.int("invoice_id") == invoice.int("id") }
             invoice.add("items", gson.toJsonTree(items))
             return 200 to invoice
@@ -304,7 +303,7 @@ class FabricationServer(settingsFile: File, port: Int = 0) {
         return 200 to invoices.rows.filter { i ->
             (query["status"] == null || i.str("status") == query["status"]) &&
                 (query["project_id"] == null || i.int("project_id") == query["project_id"]?.toIntOrNull())
-        }.map { withClientName(it) }
+        }.map { withClient(it) }
     }
 
     private fun invoiceAction(query: Map<String, String>): Pair<Int, Any> {
@@ -335,7 +334,7 @@ class FabricationServer(settingsFile: File, port: Int = 0) {
         }
         val tax = money(subtotal * settings["tax_rate"].asDouble)
         val number = "INV-%s-%04d".format(LocalDate.now().year, invoices.rows.size + 1)
-        val paymentToken = ByteArray(16).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
+        val paymentToken = randomHex(16)
         val invoice = JsonObject().apply {
             addProperty("client_id", body.int("client_id"))
             addProperty("project_id", project?.int("id"))

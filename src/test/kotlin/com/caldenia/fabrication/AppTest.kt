@@ -112,13 +112,14 @@ abstract class AppTest {
         idle()
     }
 
-    /** Each row of the list, bound by its adapter, as its texts joined by " | ". */
+    /** Each row of the list, bound by its adapter. */
     fun RecyclerView.rows(): List<View> {
         @Suppress("UNCHECKED_CAST")
         val adapter = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         return (0 until adapter.itemCount).map { i -> adapter.createViewHolder(this, 0).also { adapter.bindViewHolder(it, i) }.itemView }
     }
 
+    /** The visible texts under the view, joined by " | ". */
     fun View.texts(): String = when (this) {
         is TextView -> if (visibility == View.VISIBLE) text.toString() else ""
         is android.view.ViewGroup -> (0 until childCount).map { getChildAt(it).texts() }.filter { it.isNotEmpty() }.joinToString(" | ")
