@@ -119,9 +119,13 @@ class SessionJobsTest : AppTest() {
         val bottomNav = main.findViewById<BottomNavigationView>(R.id.bottom_nav)
         val screens = listOf(R.id.projectsFragment, R.id.clientsFragment, R.id.materialsFragment, R.id.invoicesFragment, R.id.posFragment)
         assertEquals(screens, (0 until bottomNav.menu.size()).map { bottomNav.menu.getItem(it).itemId })
+        // Every item's title shows, whichever item is selected.
+        val titles = "Projects | Clients | Materials | Invoices | POS"
+        assertEquals(titles, bottomNav.texts())
         for (id in screens) {
             bottomNav.selectedItemId = id
             main.at(id)
+            assertEquals(titles, bottomNav.texts())
             main.onBackPressedDispatcher.onBackPressed()
             main.at(R.id.dashboardFragment)
         }
