@@ -32,8 +32,9 @@ class MainActivity : AppCompatActivity() {
         bottomNav.setupWithNavController(navController)
 
         // If not logged in, show login
-        if (!session.isLoggedIn()) {
-            // Pushes login on top of the start destination when no session exists.
+        if (!session.isLoggedIn() && navController.currentDestination?.id != R.id.loginFragment) {
+            // Pushes login on top of the start destination when no session exists, unless a
+            // restored back stack already shows it.
             navController.navigate(R.id.loginFragment)
         }
 

@@ -4,7 +4,12 @@ import android.view.View
 import android.widget.EditText
 import com.caldenia.fabrication.ui.setup.SetupActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,11 +70,24 @@ class SessionJobsTest : AppTest() {
         val bottomNav = main.findViewById<View>(R.id.bottom_nav)
         assertEquals(View.GONE, bottomNav.visibility)
 
+        // What the client logs of its calls holds neither the password nor the token.
+        val logged = StringBuilder()
+        val logger = Logger.getLogger(OkHttpClient::class.java.name)
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged.append(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        logger.addHandler(handler)
         login.find<EditText>(R.id.et_username).setText("admin")
         login.find<EditText>(R.id.et_password).setText("caldenia")
         login.click(R.id.btn_login)
         main.at(R.id.dashboardFragment)
+        logger.removeHandler(handler)
         assertTrue(session.isLoggedIn())
+        assertTrue(logged.contains("auth/login.php"))
+        assertFalse(logged.contains("caldenia\""))
+        assertFalse(logged.contains(session.getToken()!!))
         assertEquals(View.VISIBLE, bottomNav.visibility)
         // Login is off the back stack: Back from the dashboard leaves the app.
         assertNull(main.nav.previousBackStackEntry)
@@ -78,8 +96,12 @@ class SessionJobsTest : AppTest() {
     @Test
     fun loginErrors() {
         session.saveServerUrl(url)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity.get().at(R.id.loginFragment)
+        // Re-created, as on rotation, the login screen is restored once, over the dashboard.
+        val main = activity.recreate().get()
         val login = main.at(R.id.loginFragment)
+        assertEquals(R.id.dashboardFragment, main.nav.previousBackStackEntry?.destination?.id)
         login.find<EditText>(R.id.et_username).setText("admin")
         login.click(R.id.btn_login)
         assertEquals("Enter username and password", toast())

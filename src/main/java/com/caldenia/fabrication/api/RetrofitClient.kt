@@ -32,9 +32,9 @@ object RetrofitClient {
         // The server URL is re-read on each call, and the client is rebuilt whenever it changes.
         if (apiService == null || currentBaseUrl != baseUrl) {
             val loggingInterceptor = HttpLoggingInterceptor().apply {
-                level = HttpLoggingInterceptor.Level.BODY
-                // BODY level logs full requests and responses; the bearer token is masked in the
-                // logs.
+                level = HttpLoggingInterceptor.Level.HEADERS
+                // HEADERS level logs request lines and headers but no bodies, so neither the
+                // password nor the returned token is logged; the bearer token is masked.
                 redactHeader("Authorization")
             }
 
