@@ -8,6 +8,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 12 to 17: materials, invoices and the point of sale. */
 class StockAndSalesJobsTest : AppTest() {
@@ -96,6 +97,14 @@ class StockAndSalesJobsTest : AppTest() {
         detail.click(R.id.btn_mark_paid)
         waitFor("paid") { detail.text(R.id.tv_status) == "PAID" }
         assertEquals("paid", call("GET", "invoices/index.php?id=1")["status"].asString)
+
+        // Offline, a failed send is told once, and no reload follows it.
+        server.stop()
+        val shown = ShadowToast.shownToastCount()
+        detail.click(R.id.btn_send)
+        waitFor("the error") { ShadowToast.shownToastCount() > shown }
+        repeat(20) { idle(); Thread.sleep(10) }
+        assertEquals(shown + 1, ShadowToast.shownToastCount())
     }
 
     @Test

@@ -54,9 +54,10 @@ class InvoiceDetailFragment : Fragment() {
         }
         btnSend.setOnClickListener { vm.send(invoiceId) }
         btnMarkPaid.setOnClickListener { vm.markPaid(invoiceId) }
-        // Each message reloads the invoice so that status and totals reflect a send or mark-paid;
-        // LiveData also redelivers its last message when the view is recreated.
-        vm.message.observe(viewLifecycleOwner) { toast(it); vm.loadInvoice(invoiceId) }
+        // A send or mark-paid reloads the invoice so that status and totals reflect it; an error,
+        // such as a failed load, is only shown. LiveData also redelivers its last message when the
+        // view is recreated.
+        vm.message.observe(viewLifecycleOwner) { toast(it); if (it == "Sent" || it == "Marked paid") vm.loadInvoice(invoiceId) }
         vm.loadInvoice(invoiceId)
     }
 }
