@@ -14,6 +14,7 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 5 to 11: clients, projects, project materials and photos. */
 class ProjectJobsTest : AppTest() {
@@ -179,5 +180,14 @@ class ProjectJobsTest : AppTest() {
         assertEquals("Not enough stock (10.0 available)", toast())
         assertEquals(R.id.addProjectMaterialFragment, main.nav.currentDestination?.id)
         assertEquals(10.0, call("GET", "materials/index.php?id=1")["quantity_in_stock"].asDouble, 0.0)
+
+        // Offline, the project form tells that its clients did not load.
+        server.stop()
+        main.onBackPressedDispatcher.onBackPressed()
+        main.at(R.id.projectDetailFragment)
+        main.onBackPressedDispatcher.onBackPressed()
+        main.at(R.id.projectsFragment).click(R.id.fab_add)
+        main.at(R.id.projectFormFragment)
+        waitFor("the error") { ShadowToast.showedToast("Failed to load clients") }
     }
 }

@@ -48,8 +48,10 @@ class ProjectFormFragment : Fragment() {
                     clients = resp.body()!!
                     val names = listOf("-- No Client --") + clients.map { "${it.name} ${if (it.businessName.isNotEmpty()) "(${it.businessName})" else ""}" }
                     spinClient.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, names)
+                    // A project that loaded first gets its client selected now.
+                    vm.project.value?.clientId?.let { cid -> spinClient.setSelection(clients.indexOfFirst { it.id == cid } + 1) }
                 }
-            } catch (_: Exception) {}
+            } catch (_: Exception) { toast("Failed to load clients") }
         }
 
         // Load for edit
@@ -69,7 +71,7 @@ class ProjectFormFragment : Fragment() {
                     val idx = clients.indexOfFirst { it.id == cid }
                     // Position 0 is the "-- No Client --" entry, so client i sits at spinner
                     // position i + 1. If the project arrives before the client list has loaded, no
-                    // client matches and the selection is left unchanged.
+                    // client matches here, and the client is selected once the list arrives.
                     if (idx >= 0) spinClient.setSelection(idx + 1)
                 }
             }
@@ -79,9 +81,10 @@ class ProjectFormFragment : Fragment() {
             val title = etTitle.text.toString().trim()
             if (title.isEmpty()) { toast("Title required"); return@setOnClickListener }
             val selectedClientIdx = spinClient.selectedItemPosition
-            // This reverses the offset used when filling the spinner: position 0 or -1 (no adapter
-            // yet) gives null, and position 2 gives clients[1].
-            val clientId = if (selectedClientIdx > 0 && clients.isNotEmpty()) clients[selectedClientIdx - 1].id else null
+            // This reverses the offset used when filling the spinner: position 0 gives null, and
+            // position 2 gives clients[1]. At -1 (no client list) a loaded project keeps its client.
+            val clientId = if (selectedClientIdx > 0 && clients.isNotEmpty()) clients[selectedClientIdx - 1].id
+                else if (selectedClientIdx < 0) vm.project.value?.clientId else null
             // Labor cost text that is not a number is saved as 0.0.
             vm.saveProject(
                 Project(
