@@ -58,7 +58,7 @@ class ProjectsViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun deleteProject(id: Int): Job = viewModelScope.launch {
-        try { repo.api.deleteProject(id); message.value = "Deleted" }
+        try { message.value = if (repo.api.deleteProject(id).isSuccessful) "Deleted" else "Failed" }
         catch (e: Exception) { message.value = e.message }
     }
 }

@@ -127,6 +127,6 @@ class SetupActivity : AppCompatActivity() {
             if (response.isSuccessful) {
                 val body = response.body?.string()
                 body?.let { Gson().fromJson(it, SiteConfig::class.java) }
-            } else null
+            } else { response.close(); null }
         }
 }
