@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 5 to 11: clients, projects, project materials and photos. */
+/** Clients, projects, project materials and photos. */
 class ProjectJobsTest : AppTest() {
 
     private fun seed() {

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1 to 4: connect to a server, log in, the dashboard, the bottom navigation. */
+/** Connecting to a server, logging in, the dashboard, the bottom navigation. */
 class SessionJobsTest : AppTest() {
 
     /** MainActivity without a stored server URL hands over to SetupActivity, which is returned. */

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 12 to 17: materials, invoices and the point of sale. */
+/** Materials, invoices and the point of sale. */
 class StockAndSalesJobsTest : AppTest() {
 
     private fun seedInvoice(): String {

@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.caldenia.fabrication.data.models.Client
 import com.caldenia.fabrication.data.repository.Repository
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ClientsViewModel(app: Application) : AndroidViewModel(app) {
