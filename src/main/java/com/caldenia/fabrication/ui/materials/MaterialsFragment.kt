@@ -1,5 +1,6 @@
 package com.caldenia.fabrication.ui.materials
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -76,9 +77,7 @@ class MaterialsFragment : Fragment() {
                 if (m.quantityInStock <= m.reorderLevel) {
                     tvLow.visibility = View.VISIBLE
                     tvLow.text       = "LOW STOCK"
-                    // Opaque red in ARGB. The literal is a Long because it exceeds Int.MAX_VALUE,
-                    // so it needs toInt().
-                    tvLow.setTextColor(0xFFFF0000.toInt())
+                    tvLow.setTextColor(Color.RED)
                 } else tvLow.visibility = View.GONE
             }
         }
